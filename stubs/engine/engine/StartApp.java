@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.dorrotro.smallTW.JNIHspMgr;
 import com.dorrotro.smallTW.KakaoJniMgr;
 import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 
 import java.lang.reflect.Field;
@@ -47,7 +48,12 @@ public class StartApp {
 
     /** A new process, then the activity that the launch intent names, created, started and resumed. */
     public static Activity launch() throws Exception {
-        // What a process holds starts empty: the app's singletons and the stand-ins' state.
+        newProcess();
+        return open();
+    }
+
+    /** What a process holds starts empty: the app's singletons and the stand-ins' state. */
+    public static void newProcess() throws Exception {
         for (Class<?> singleton : new Class<?>[] { JNIHspMgr.class, KakaoJniMgr.class }) {
             Field field = singleton.getDeclaredField("_mySingleton");
             field.setAccessible(true);
@@ -56,7 +62,11 @@ public class StartApp {
         AccessToken.setCurrentAccessToken(null);
         GraphRequest.GRAPH.clear();
         Engine.calls.clear();
+        FacebookSdk.initialized = false;
+    }
 
+    /** The activity that the launch intent names, created, started and resumed. */
+    public static Activity open() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> activity = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -10,8 +10,16 @@ public final class FacebookSdk {
         void onInitialized();
     }
 
-    /** Calls back on the main thread, once the caller has returned. */
+    /** Set by the first call: the SDK stays initialized for the rest of the process. */
+    public static boolean initialized;
+
+    /** The first call calls back on the main thread, once the caller has returned; later ones at once. */
     public static void sdkInitialize(Context context, final InitializeCallback callback) {
+        if (initialized) {
+            callback.onInitialized();
+            return;
+        }
+        initialized = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 callback.onInitialized();

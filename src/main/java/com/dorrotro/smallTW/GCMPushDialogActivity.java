@@ -19,6 +19,7 @@ public class GCMPushDialogActivity extends Activity {
 	
 	String message = "";
 	private WakeLock wakeLock;
+	private KeyguardLock keyguardLock;
 	/**
 	 * Set in onCreate and cleared in onDestroy. GCMIntentService reads it to avoid a second dialog
 	 * and to decide whether the app counts as running.
@@ -34,7 +35,7 @@ public class GCMPushDialogActivity extends Activity {
         
         //잠금화면 해제~
         KeyguardManager km = (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
-        KeyguardLock keyguardLock = km.newKeyguardLock("MyKeyguardLock");
+        keyguardLock = km.newKeyguardLock("MyKeyguardLock");
     	keyguardLock.disableKeyguard();
     	
         // 화면 켜기.
@@ -132,6 +133,8 @@ public class GCMPushDialogActivity extends Activity {
 			wakeLock = null;
 			Log.i("Small","push test Dialog wakeLock release");}
     	
+    	// The lock screen comes back once the dialog is gone.
+    	keyguardLock.reenableKeyguard();
     	sInstance = null;
     }
     

@@ -78,7 +78,7 @@ public class KakaoJniMgr {
             @Override
             public void onInitialized() {
                 Log.d("HLKakaoJniMgr", "initialized succeed");
-                _mySingleton.FBCallbackManager = CallbackManager.Factory.create();
+                FBCallbackManager = CallbackManager.Factory.create();
 
                 if(AccessToken.getCurrentAccessToken() == null){
                     Log.d("HLKakaoJniMgr", "login failed");
@@ -394,7 +394,7 @@ public class KakaoJniMgr {
 
                                 String isGuest = "false";
 
-                                JNI_KakaoAddGameFriendList(userid, nickname, img, isGuest);
+                                JNI_KakaoAddGameFriendList(userid, nickname, img, subImg);
                             }
                         }
 
@@ -435,7 +435,7 @@ public class KakaoJniMgr {
                                         Log.d("HLFacebook", nickname);
                                         Log.d("HLFacebook", img);
 
-                                        JNI_KakaoAddGeneralFriendList(userid, nickname, img, isGuest);
+                                        JNI_KakaoAddGeneralFriendList(userid, nickname, img, subImg);
                                     }
                                 }
 

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 
 import java.util.Arrays;
@@ -76,6 +77,19 @@ public class FacebookTest {
     }
 
     @Test
+    public void startsWhenTheSdkIsAlreadyInitialized() throws Exception {
+        // The SDK was initialized before the game's first call, so it calls back at once.
+        StartApp.newProcess();
+        FacebookSdk.initialized = true;
+        activity = (Small) StartApp.open();
+        assertEquals(Arrays.asList(NO_USER, "JNI_init()"), Engine.calls);
+        GraphRequest.GRAPH.put("me", user("10", "Tom"));
+        Engine.calls.clear();
+        login(Activity.RESULT_OK, new Intent().putExtra("access_token", "token-1"));
+        assertEquals(Arrays.asList("JNI_KakaoGetLocalUserComplete(Tom, 10, https://pic/10, , false, 0)"), Engine.calls);
+    }
+
+    @Test
     public void localUserErrorReportsNoUserAfterItsDialog() {
         login(Activity.RESULT_OK, new Intent().putExtra("access_token", "token-1"));
         assertEquals(Arrays.asList(), Engine.calls);
@@ -136,14 +150,14 @@ public class FacebookTest {
         Engine.calls.clear();
         KakaoJniMgr.CPP_KakaoGetFrienList();
         idle();
-        assertEquals(Arrays.asList("JNI_KakaoAddGameFriendList(11, Ann, https://pic/11, false)"), Engine.calls);
+        assertEquals(Arrays.asList("JNI_KakaoAddGameFriendList(11, Ann, https://pic/11, )"), Engine.calls);
 
         GraphRequest.GRAPH.put("me/invitable_friends", new JSONObject().put("data", new org.json.JSONArray().put(user("12", "Bob"))));
         Engine.calls.clear();
         KakaoJniMgr.CPP_KakaoGetFrienList();
         idle();
-        assertEquals(Arrays.asList("JNI_KakaoAddGameFriendList(11, Ann, https://pic/11, false)",
-                "JNI_KakaoAddGeneralFriendList(12, Bob, https://pic/12, false)", "JNI_KakaoGetFrienListComplete()"), Engine.calls);
+        assertEquals(Arrays.asList("JNI_KakaoAddGameFriendList(11, Ann, https://pic/11, )",
+                "JNI_KakaoAddGeneralFriendList(12, Bob, https://pic/12, )", "JNI_KakaoGetFrienListComplete()"), Engine.calls);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dorrotro.smallTW;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -29,8 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowKeyguardManager.ShadowKeyguardLock;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -151,11 +156,16 @@ public class PushTest {
         assertEquals(Small.class.getName(), shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
         assertTrue(dialog.isFinishing());
 
-        GCMPushDialogActivity later = Robolectric.buildActivity(GCMPushDialogActivity.class, dialogIntent).setup().get();
+        ActivityController<GCMPushDialogActivity> laterDialog = Robolectric.buildActivity(GCMPushDialogActivity.class, dialogIntent).setup();
+        GCMPushDialogActivity later = laterDialog.get();
+        ShadowKeyguardLock lockScreen = Shadow.extract(((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("test"));
+        assertFalse(lockScreen.isEnabled());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(later).getNextStartedActivity());
         assertTrue(later.isFinishing());
         assertNotEquals(dialog, later);
+        laterDialog.pause().stop().destroy();
+        assertTrue(lockScreen.isEnabled());
     }
 }
