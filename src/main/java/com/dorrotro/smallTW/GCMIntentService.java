@@ -25,7 +25,6 @@ public class GCMIntentService extends GCMBaseIntentService {
  	    @Override
  	    public void handleMessage(Message msg) {
  	        if (strGcmMsg != null) {
- 	        	getApplicationContext();
  	        	Log.i("Small", "push test message toast :" + strGcmMsg);
  	        }
  	    }
@@ -76,11 +75,6 @@ public class GCMIntentService extends GCMBaseIntentService {
         else
         {	
         	Log.i("Small","push test Fashioncity_APP RUN: FALSE");
-        	
-        	if(strGcmMsg != null)
-        	{
-        		strGcmMsg = null;
-        	}
         	
         	// The message is kept in a field because setNotification and the handler read it
         	// afterwards instead of taking it as a parameter.

@@ -117,8 +117,7 @@ public class JNIHspMgr {
         // UUID's high half is the ANDROID_ID hash, and the low half is the device-id hash shifted
         // into the top 32 bits, OR'd with the SIM serial hash.
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
-        String deviceId = deviceUuid.toString();
-        return deviceId;
+        return deviceUuid.toString();
     }
     
     
@@ -133,8 +132,7 @@ public class JNIHspMgr {
     
     public static String getGCMRegistrationId()
     {
-        String registrationId =  GCMRegistrar.getRegistrationId(_mySingleton._activity);
-    	return registrationId;
+    	return GCMRegistrar.getRegistrationId(_mySingleton._activity);
     }
     
     public static String getAndroidVersion() {
@@ -142,8 +140,7 @@ public class JNIHspMgr {
     }
         
     public static String getKakaoPartyId() {
-    	String kakaoPartyId = C.CLIENT_ID;
-    	return kakaoPartyId;
+    	return C.CLIENT_ID;
     }
     
     public static String getClientVersion() {
@@ -485,7 +482,7 @@ public class JNIHspMgr {
 		long blockSize = stat.getBlockSize();
 		long availableBlocks = stat.getAvailableBlocks();
 
-		long availableBlockSize =(long) availableBlocks * (long) blockSize;
+		long availableBlockSize = availableBlocks * blockSize;
 
 		return (availableBlockSize / 1024 / 1024);// Byte >> MB
 	}

@@ -22,7 +22,6 @@ import com.dorrotro.smallTW.kakao.common.MessageUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -154,7 +153,7 @@ public class KakaoJniMgr {
         permissions.add("public_profile");
         permissions.add("user_friends");
 
-        LoginManager.getInstance().logInWithReadPermissions(_SmallActivity, Arrays.asList("email", "public_profile", "user_friends"));
+        LoginManager.getInstance().logInWithReadPermissions(_SmallActivity, permissions);
     }
 
     /**
@@ -170,7 +169,7 @@ public class KakaoJniMgr {
                 builder.setMessage("您確定要登出FB帳號嗎？");
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        com.facebook.login.LoginManager.getInstance().logOut();
+                        LoginManager.getInstance().logOut();
                         JNI_KakaoLogoutComplete();
                     }
                 });
@@ -234,7 +233,7 @@ public class KakaoJniMgr {
         _SmallActivity.runOnUiThread(new Runnable(){
             @Override
             public void run() {
-                com.facebook.login.LoginManager.getInstance().logOut();
+                LoginManager.getInstance().logOut();
                 if(complete){
                     JNI_KakaoLogoutComplete();
                 }
@@ -350,7 +349,7 @@ public class KakaoJniMgr {
         str = unicodeOutlierMatcher.replaceAll(to);
 
         return str;
-    };
+    }
 
     /**
      * Fetches me/friends first, then me/invitable_friends only after that succeeds.
@@ -392,8 +391,6 @@ public class KakaoJniMgr {
                                 picObject = picObject.optJSONObject("data");
                                 img = picObject.optString("url");
 
-                                String isGuest = "false";
-
                                 JNI_KakaoAddGameFriendList(userid, nickname, img, subImg);
                             }
                         }
@@ -428,8 +425,6 @@ public class KakaoJniMgr {
                                         JSONObject picObject = o.optJSONObject("picture");
                                         picObject = picObject.optJSONObject("data");
                                         img = picObject.optString("url");
-
-                                        String isGuest = "false";
 
                                         Log.d("HLFacebook", userid);
                                         Log.d("HLFacebook", nickname);
