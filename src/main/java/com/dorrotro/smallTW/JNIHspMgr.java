@@ -569,12 +569,7 @@ public class JNIHspMgr {
 		_mySingleton._activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-            	// Both branches forward type, nowValue and gainValue unchanged from the UI thread.
-            	if(isInitial) {
-            		Small.DataEyeChangeValue(type, nowValue, gainValue,true); 
-            	} else {
-            		Small.DataEyeChangeValue(type, nowValue, gainValue,false); 
-            	}
+            	Small.DataEyeChangeValue(type, nowValue, gainValue, isInitial);
             }
         });		
 		    	
