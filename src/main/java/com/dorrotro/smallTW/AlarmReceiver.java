@@ -25,7 +25,7 @@ public class AlarmReceiver extends BroadcastReceiver
     {
         // Only above API 19 is the process list checked. On 19 and below a notification is posted
         // even while the app is in the foreground.
-        if( Build.VERSION.SDK_INT > 19 )
+        if( Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT )
         {
             ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE) ;
             List<RunningAppProcessInfo> procInfos = am.getRunningAppProcesses() ;
