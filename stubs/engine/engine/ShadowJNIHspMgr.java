@@ -50,8 +50,8 @@ public class ShadowJNIHspMgr {
     }
 
     @Implementation
-    protected void JNI_retCouponNum(String coupenNum) {
-        Engine.record("JNI_retCouponNum", coupenNum);
+    protected void JNI_retCouponNum(String couponNum) {
+        Engine.record("JNI_retCouponNum", couponNum);
     }
 
     @Implementation

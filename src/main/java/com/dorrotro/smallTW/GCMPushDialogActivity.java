@@ -77,9 +77,9 @@ public class GCMPushDialogActivity extends Activity {
                 {
                 	Log.i("Small", "push test Dialog ACTIVITY click GO");
                 	
-                	 String packageNmae = "com.dorrotro.smallTW";
+                	 String packageName = "com.dorrotro.smallTW";
                 	 PackageManager pm = getBaseContext().getPackageManager();
-                	 Intent intent = pm.getLaunchIntentForPackage(packageNmae);
+                	 Intent intent = pm.getLaunchIntentForPackage(packageName);
                 	 startActivity(intent);
                 	 
                      dialog.cancel();

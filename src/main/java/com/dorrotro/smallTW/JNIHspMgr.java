@@ -42,7 +42,7 @@ public class JNIHspMgr {
     public native void JNI_replaceMenuScene();
 	public native void JNI_retNickName(String nickname);
     public native void JNI_retMyDiaryMent(String myDiary);
-    public native void JNI_retCouponNum(String coupenNum);
+    public native void JNI_retCouponNum(String couponNum);
     public native void JNI_retSendRecommender(String recommender);
     public native void JNI_showNickName(String nickname);
 	public native void JNI_setNicknameWithCheck(String nickName);
@@ -286,10 +286,10 @@ public class JNIHspMgr {
 		return true;	
 	}
 	
-	public static boolean OpenKeyBoardMyDiary(final String IntorSay) {		
+	public static boolean OpenKeyBoardMyDiary(final String myDiary) {		
 		_mySingleton._activity.runOnUiThread(new Runnable() {
 			public void run() {
-				_mySingleton._activity.OpenKeyBoardTextBox(3, IntorSay);
+				_mySingleton._activity.OpenKeyBoardTextBox(3, myDiary);
 			}
 		});
 		return true;	
@@ -362,11 +362,11 @@ public class JNIHspMgr {
 	return true;
 	}
 		
-	public static boolean buyCashItemInGoogleStore(String itemId, String paylodekey) {
-		Log.d("cocos2d-x debug", "buyCashItemInGoogleStore:" + itemId +"::"+ paylodekey);
+	public static boolean buyCashItemInGoogleStore(String itemId, String payloadKey) {
+		Log.d("cocos2d-x debug", "buyCashItemInGoogleStore:" + itemId +"::"+ payloadKey);
 		// Unlike most helpers here, this is not posted to the UI thread. purchaseItem runs on
 		// whatever thread called this.
-		_mySingleton._activity.purchaseItem("item", itemId, paylodekey);
+		_mySingleton._activity.purchaseItem("item", itemId, payloadKey);
 		return true;
 	}
 		

@@ -545,8 +545,8 @@ public class KakaoJniMgr {
         _SmallActivity.runOnUiThread(new Runnable(){
             @Override
             public void run() {
-                String errormassge = "Message sending interval is 1 minute";
-                MessageUtil.alert(_SmallActivity,"Alert", errormassge);
+                String errorMessage = "Message sending interval is 1 minute";
+                MessageUtil.alert(_SmallActivity,"Alert", errorMessage);
             }
         });
     }
